@@ -60,7 +60,7 @@ class MainActivityTest {
 
     @Test
     fun onAndOffReachTheDevice() {
-        val server = DeviceServer(port, listOf("123", "a/b")).start()
+        val server = DeviceServer(port, listOf("a/b")).start()
         try {
             activity.findViewById<RadioButton>(R.id.radioMode1).isChecked = true
             assertEquals("测试成功!", tap(" a/b ", R.id.btnOn))
